@@ -86,6 +86,7 @@ public class AndroidChartboost {
         if (shouldSkipOnResume) {
             shouldSkipOnResume = false;
             log("skipping");
+            return;
         }
 
         activity.runOnUiThread(new Runnable() {

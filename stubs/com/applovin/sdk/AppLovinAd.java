@@ -1,0 +1,5 @@
+// Stand-in for AppLovin's SDK: an ad that was received.
+package com.applovin.sdk;
+
+public class AppLovinAd {
+}

@@ -1,0 +1,7 @@
+// Stand-in for AppLovin's SDK: told when an ad is displayed and hidden.
+package com.applovin.sdk;
+
+public interface AppLovinAdDisplayListener {
+    void adDisplayed(AppLovinAd ad);
+    void adHidden(AppLovinAd ad);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Facebook's SDK: told how a login ended.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+    void onCancel();
+    void onError(FacebookException error);
+}

@@ -34,7 +34,9 @@ public class AndroidAppLovin {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
                 AppLovinSdk.initializeSdk(AndroidAppLovin.this.activity);
-                started = true;
+                synchronized (AndroidAppLovin.this) {
+                    started = true;
+                }
                 log("started");
                 // Replayed after started is set, so this call goes straight to showing.
                 if (shouldShowOnStart) {
@@ -44,7 +46,7 @@ public class AndroidAppLovin {
         });
     }
 
-    public void showInterstitial() {
+    public synchronized void showInterstitial() {
         if (!started) {
             shouldShowOnStart = true;
             return;

@@ -83,12 +83,13 @@ public class AndroidAppsFlyer {
     public void trackEvent(final String name) {
         log("trackEvent, name: " + name + ", eventParams: " + this.eventParams);
 
-        // eventParams is read when this task runs, not when trackEvent is called. It is then
-        // cleared, so the next event needs createEventParams again.
+        // eventParams is taken and cleared when trackEvent is called, so the next event needs
+        // createEventParams again.
+        final Map<String, Object> params = this.eventParams;
+        this.eventParams = null;
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
-                AppsFlyerLib.getInstance().trackEvent(AndroidAppsFlyer.this.activity.getApplicationContext(), name, AndroidAppsFlyer.this.eventParams);
-                AndroidAppsFlyer.this.eventParams = null;
+                AppsFlyerLib.getInstance().trackEvent(AndroidAppsFlyer.this.activity.getApplicationContext(), name, params);
             }
         });
     }

@@ -42,7 +42,9 @@ public class AndroidChartboost {
                 Chartboost.onStart(AndroidChartboost.this.activity);
                 log("onResume");
                 Chartboost.onResume(AndroidChartboost.this.activity);
-                started = true;
+                synchronized (AndroidChartboost.this) {
+                    started = true;
+                }
                 log("started");
                 if (shouldShowOnStart) {
                     log("should show interstitial");
@@ -52,7 +54,7 @@ public class AndroidChartboost {
         });
     }
 
-    public void showInterstitial() {
+    public synchronized void showInterstitial() {
         if (!started) {
             log("showInterstitial skipping, not started");
             shouldShowOnStart = true;

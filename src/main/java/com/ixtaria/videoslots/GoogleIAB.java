@@ -180,6 +180,7 @@ public class GoogleIAB {
         }
         
         iabHelper.dispose();
+        iabHelper = null;
     }
     
     public void purchaseProductId(String productId) {

@@ -76,7 +76,7 @@ public class GooglePushService extends Service {
                     String registrationId = gcm.register("YOUR_GCM_SENDER_ID");
                     log("registrationId: " + registrationId);
                     submitRegistrationId(registrationId);
-                } catch (IOException ex) {
+                } catch (IOException | RuntimeException ex) {
                     log("register error: " + ex.getMessage());
                 }
 

@@ -91,12 +91,19 @@ public class AnalyticsTest extends NativeHost {
     public void appsFlyerTracksTheInstallEventsAndPurchasesAtSeventyPercentRevenue() {
         AndroidAppsFlyer appsFlyer = new AndroidAppsFlyer();
         appsFlyer.start(activity, "DEV");
-        appsFlyer.createEventParams();
-        appsFlyer.setEventParamInt("level", 3);
-        appsFlyer.setEventParamString("machine", "gold");
-        appsFlyer.trackEvent("level_up");
+        background.execute(() -> {
+            appsFlyer.createEventParams();
+            appsFlyer.setEventParamInt("level", 3);
+            appsFlyer.setEventParamString("machine", "gold");
+            appsFlyer.trackEvent("level_up");
+            appsFlyer.createEventParams();
+            appsFlyer.setEventParamInt("level", 4);
+            appsFlyer.trackEvent("level_up");
+        });
+        background.runAll();
+        idle();
         appsFlyer.trackPurchase(10);
         assertEquals(List.of("install DEV gcm YOUR_GCM_PROJECT_NUMBER first launch true", "event level_up {level=3, machine=gold}",
-                "event af_purchase {af_revenue=7.0, af_price=10}"), sent("AppsFlyer"));
+                "event level_up {level=4}", "event af_purchase {af_revenue=7.0, af_price=10}"), sent("AppsFlyer"));
     }
 }

@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.apportable.activity.VerdeActivity;
@@ -20,9 +22,15 @@ public class PushTest extends NativeHost {
     private final GooglePush push = new GooglePush();
 
     @Test
-    public void registersForPushesOnceOnly() {
+    public void registersForPushesOnceOnlyAndRetriesAfterAFailure() {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         push.start(activity);
         Intent started = shadowOf(activity).getNextStartedService();
+        Robolectric.buildService(GooglePushService.class, started).create();
+        background.runAll();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         Robolectric.buildService(GooglePushService.class, started).create();
         background.runAll();
         Robolectric.buildService(GooglePushService.class, started).create();

@@ -63,7 +63,7 @@ public class AndroidAppsFlyer {
 
     public void createEventParams() {
         log("createEventParams");
-        this.eventParams = new HashMap();
+        this.eventParams = new HashMap<>();
     }
 
     /**
@@ -71,8 +71,8 @@ public class AndroidAppsFlyer {
      * NullPointerException. A repeated key overwrites the earlier value.
      */
     public void setEventParamInt(String key, int value) {
-        log("setEventParamInt, key: " + key + ", value: " + String.valueOf(value));
-        this.eventParams.put(key, Integer.valueOf(value));
+        log("setEventParamInt, key: " + key + ", value: " + value);
+        this.eventParams.put(key, value);
     }
 
     public void setEventParamString(String key, String value) {
@@ -95,15 +95,15 @@ public class AndroidAppsFlyer {
     }
 
     public void trackPurchase(final int price) {
-        log("trackPurchase: " + String.valueOf(price));
+        log("trackPurchase: " + price);
 
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
-                Map eventValue = new HashMap();
+                Map<String, Object> eventValue = new HashMap<>();
                 // af_revenue is 70% of the price: a price of 10 reports revenue 7.0, while
                 // af_price stays 10.
-                eventValue.put("af_revenue", Double.valueOf((double)price * 0.7D));
-                eventValue.put("af_price", Integer.valueOf(price));
+                eventValue.put("af_revenue", price * 0.7D);
+                eventValue.put("af_price", price);
                 log("params: " + eventValue);
 
                 AppsFlyerLib.getInstance().trackEvent(activity, "af_purchase", eventValue);

@@ -53,7 +53,7 @@ public class AndroidFacebook {
                 AndroidFacebook.this.logger = AppEventsLogger.newLogger(AndroidFacebook.this.activity);
 
                 // Both trackers start tracking when they are created and are stopped in onDestroy.
-                AndroidFacebook.this.accessTokenTracker = (new AccessTokenTracker() {
+                AndroidFacebook.this.accessTokenTracker = new AccessTokenTracker() {
                     protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                         log("AccessTokenTracker onCurrentAccessTokenChanged");
                         log("currentAccessToken: " + currentAccessToken);
@@ -66,8 +66,8 @@ public class AndroidFacebook {
                             logoutFinished();
                         }
                     }
-                });
-                AndroidFacebook.this.profileTracker = (new ProfileTracker() {
+                };
+                AndroidFacebook.this.profileTracker = new ProfileTracker() {
                     protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                         log("ProfileTracker onCurrentProfileChanged");
                         log("currentProfile: " + currentProfile);
@@ -77,7 +77,7 @@ public class AndroidFacebook {
                             loadPlayerInfo();
                         }
                     }
-                });
+                };
 
                 // Login results arrive through callbackManager, so the activity must pass its
                 // results to onActivityResult.
@@ -156,7 +156,7 @@ public class AndroidFacebook {
             public void run() {
                 // Only public_profile is requested; it covers the id and name fields that
                 // loadPlayerInfo reads.
-                List permissionNeeds = Arrays.asList(new String[]{"public_profile"});
+                List<String> permissionNeeds = Arrays.asList("public_profile");
                 LoginManager.getInstance().logInWithReadPermissions(AndroidFacebook.this.activity, permissionNeeds);
             }
         });
@@ -193,7 +193,7 @@ public class AndroidFacebook {
     }
 
     public void trackPurchase(int priceDollars) {
-        log("trackPurchase: " + String.valueOf(priceDollars));
+        log("trackPurchase: " + priceDollars);
         // Whole dollars only: a price of 5 logs a purchase of 5 USD.
         logger.logPurchase(BigDecimal.valueOf(priceDollars), Currency.getInstance("USD"));
     }

@@ -34,14 +34,14 @@ public class GooglePushReceiver extends BroadcastReceiver {
         
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Intent intent2 = new Intent(context, VerdeActivity.class);
+        Intent notificationIntent = new Intent(context, VerdeActivity.class);
         // CLEAR_TOP with SINGLE_TOP brings an existing VerdeActivity forward instead of stacking a
         // new one.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                          Intent.FLAG_ACTIVITY_SINGLE_TOP);
         
         // Request code 0 and flags 0 make every notification share one PendingIntent.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent2, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setSmallIcon(R.drawable.icon);

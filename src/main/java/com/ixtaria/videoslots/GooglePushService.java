@@ -35,7 +35,7 @@ public class GooglePushService extends Service {
 
         // Above API 9 the prefs are reopened with MODE_MULTI_PROCESS, so writes from other
         // processes are seen.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             prefs = getSharedPreferences("GooglePushService", Context.MODE_MULTI_PROCESS);
         }
 
@@ -69,7 +69,7 @@ public class GooglePushService extends Service {
     private void register() {
         log("register");
 
-        (new AsyncTask() {
+        new AsyncTask() {
             @Override
             protected Object doInBackground(Object... params) {
                 try {
@@ -83,7 +83,7 @@ public class GooglePushService extends Service {
                 // The return value is not used.
                 return true;
             }
-        }).execute(null, null, null);
+        }.execute(null, null, null);
     }
 
     private void submitRegistrationId(String registrationId) {
